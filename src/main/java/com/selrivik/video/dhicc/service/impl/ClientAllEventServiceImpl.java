@@ -165,7 +165,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println(URL);
         // 初始化GeneralRequest
         GeneralRequest generalRequest = new GeneralRequest(URL, Method.GET);
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束");
         return generalResponse;
     }
@@ -212,7 +212,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         return generalResponse;
     }
 
@@ -254,7 +254,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束");
         net.sf.json.JSONObject jsonObject = net.sf.json.JSONObject.fromObject(generalResponse.getResult());
         Object data = jsonObject.get("data");
@@ -298,7 +298,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params1));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         net.sf.json.JSONObject jsonObject = net.sf.json.JSONObject.fromObject(generalResponse.getResult());
         GetResponse getResponse = new GetResponse();
         return R.ok("请求成功").put("data",generalResponse).put("total",getResponse.SendMassageGetPagePersonAlarm((String) params1.get("startSwingTime"),(String) params1.get("endSwingTime")));
@@ -320,7 +320,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束");
         return generalResponse;
     }
@@ -347,7 +347,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束");
         net.sf.json.JSONObject jsonObject = net.sf.json.JSONObject.fromObject(generalResponse.getResult());
         Object data = jsonObject.get("data");
@@ -392,7 +392,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params1));
         // 发送generalRequest并保存返回的值在GeneralResponse中
-        GeneralResponse<?> generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
+        GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         net.sf.json.JSONObject jsonObject = net.sf.json.JSONObject.fromObject(generalResponse.getResult());
 
         GetResponse getResponse = new GetResponse();

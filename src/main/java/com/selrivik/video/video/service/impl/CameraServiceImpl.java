@@ -425,9 +425,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
 
     @Override
     public List getByAreaId(Integer areaId) {
-
-
-        return null;
+        return list(new QueryWrapper<Camera>().eq("area_id", areaId));
     }
 
     /**
