@@ -9,8 +9,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.mock.mockito.MockBean;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.TaskScheduler;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 
@@ -28,6 +30,9 @@ public abstract class DbTest {
             "base_screen_camera_account", "base_room", "base_face", "sys_telecom", "sys_telecom_event",
             "base_telecom_room", "sys_threshold", "icc_channel", "base_warning_info"};
 
+    /** Keeps the timers from firing during a test; the timer tests call them the way the scheduler does. */
+    @MockBean
+    private TaskScheduler taskScheduler;
     @Autowired
     protected MockMvc mvc;
     @Autowired

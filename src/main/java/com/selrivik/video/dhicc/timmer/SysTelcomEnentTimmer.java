@@ -113,6 +113,7 @@ public class SysTelcomEnentTimmer {
      * For each device, scans 300 hours of readings and adds an event for each reading above 50
      * that has no event near it yet.
      */
+    @Scheduled(cron = " 0 */59 * * * ? ")
     private void  updateBox(){
         //把表中电眼的查询出来
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
