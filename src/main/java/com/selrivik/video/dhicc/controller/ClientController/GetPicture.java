@@ -41,13 +41,13 @@ public class GetPicture {
         IClient iClient = new DefaultClient();
         String url = null;
         if(StringUtilsWork.isNotEmpty(fileUrl)){
-            url = "https://203.0.113.10:447/evo-apigw/" + fileUrl;
+            url = IccProfile.URL_SCHEME + "/evo-apigw/" + fileUrl;
         }else if(StringUtilsWork.isNotEmpty(path)){
             IccTokenResponse.IccToken token = iClient.getAccessToken(IccProfile.grantType);
-            url = "https://203.0.113.10:447/evo-pic/" + path + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:9876";
+            url = IccProfile.URL_SCHEME + "/evo-pic/" + path + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:9876";
         }else{
             IccTokenResponse.IccToken token = iClient.getAccessToken(IccProfile.grantType);
-            url = "https://203.0.113.10:447/evo-pic/" + alarmPicture + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:8925";
+            url = IccProfile.URL_SCHEME + "/evo-pic/" + alarmPicture + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:8925";
         }
 
         HttpResponse httpResponse = null;

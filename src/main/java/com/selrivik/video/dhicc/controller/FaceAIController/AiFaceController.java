@@ -18,6 +18,7 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
@@ -28,6 +29,12 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/AiFaceCount")
 public class AiFaceController {
+
+    /**
+     * AI 盒子地址 host:port
+     */
+    @Value("${ai-box.address}")
+    private String aiBoxAddress;
 
     /**
      * Returns seven consecutive two-hour counts from camera 5, oldest first, plus two fixed totals
@@ -147,7 +154,7 @@ public class AiFaceController {
         // 获取时间戳
         long startTimes = startTime.getTime();
         long endTimes = endTime.getTime();
-        String url =  "http://203.0.113.10:10080/api/pass_records?_t=1640069918983&start_page=1&page_count=3000&begin_time="
+        String url =  "http://" + aiBoxAddress + "/api/pass_records?_t=1640069918983&start_page=1&page_count=3000&begin_time="
                 + startTimes + "&end_time=" + endTimes + "&camera_id=5";
         // 发起请求并获取总数
         HttpClient httpClient = new HttpClient(url);
