@@ -259,7 +259,7 @@ public class ClientPersonManageController {
         if (farmId!=1){
             return new GeneralResponse();
         }
-        String URL = "/evo-apigw/evo-accesscontrol/${version}/card/accessControl/swingCardRecord/19241";
+        String URL = "/evo-apigw/evo-accesscontrol/${version}/card/accessControl/swingCardRecord/";
         IClient iClient = new DefaultClient();
         String URL_id = URL + params.get("id");
         GeneralRequest generalRequest = new GeneralRequest(URL_id , Method.POST);
