@@ -53,6 +53,10 @@ def load(doc):
         state.update(records)
 
 
+def valid(token):
+    return tokens.get(token, 0) > time.time()
+
+
 def ok(data):
     return {"success": True, "code": "0", "errMsg": "", "data": data}
 
@@ -139,7 +143,8 @@ def delete_cars(ids):
 
 def listed(name):
     def handler(match, params):
-        return ok(page([dict(car(i), **entry) for i, entry in state[name].items() if car(i)], params))
+        cars = [(car(i), entry) for i, entry in state[name].items()]
+        return ok(page([dict(found, **entry) for found, entry in cars if found], params))
     return handler
 
 
@@ -258,8 +263,7 @@ class Handler(BaseHTTPRequestHandler):
         return self.rfile.read(int(self.headers.get("Content-Length") or 0))
 
     def authorised(self):
-        token = (self.headers.get("Authorization") or "").partition(" ")[2]
-        return tokens.get(token, 0) > time.time()
+        return valid((self.headers.get("Authorization") or "").partition(" ")[2])
 
     def handle_request(self):
         url = urlsplit(self.path)
@@ -277,7 +281,7 @@ class Handler(BaseHTTPRequestHandler):
             if path == "/evo-apigw/evo-oauth/oauth/token":
                 return self.send(200, self.token(dict(parse_qsl(raw.decode("utf-8")), **query)))
             if path.startswith("/evo-pic/"):
-                return self.picture(path[len("/evo-pic/"):], tokens.get(query.get("token"), 0) > time.time())
+                return self.picture(path[len("/evo-pic/"):], valid(query.get("token")))
             if self.command == "GET" and path[len("/evo-apigw/"):] in state["pictures"]:
                 return self.picture(path[len("/evo-apigw/"):], True)
             for method, pattern, kind, handler in ROUTES:
