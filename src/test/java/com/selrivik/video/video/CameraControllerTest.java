@@ -35,6 +35,10 @@ class CameraControllerTest extends DbTest {
         JsonNode paged = post("/camera/list", "{\"current\":2,\"size\":2,\"farmId\":1}").get("data");
         assertThat(paged.get("total").asInt()).isEqualTo(3);
         assertThat(names(paged.get("records"))).containsExactly("门口");
+
+        jdbc.update("UPDATE camera SET farm_id = 2 WHERE id = ?", camera("门口二", "10.8.0.1", areaId, brandId, 4));
+        JsonNode byName = post("/camera/list", "{\"current\":1,\"size\":10,\"farmId\":1,\"strchStr\":\"门口\"}").get("data");
+        assertThat(names(byName.get("records"))).containsExactly("门口");
     }
 
     @Test

@@ -15,10 +15,12 @@ class CameraStreamTest extends DbTest {
         int mainBrand = brand("海康", 0);
         int first = camera("c1", "10.0.0.1", areaId, mainBrand, 1);
         int second = camera("c2", "10.0.0.2", areaId, brand("大华", 1), 1);
+        jdbc.update("UPDATE camera SET farm_id = 2 WHERE id = ?", camera("c3", "10.0.0.3", areaId, mainBrand, 1));
 
-        JsonNode details = post("/camera/getCameraDetails", "{\"cameraIds\":[" + first + "," + second + "]}").get("data");
+        JsonNode details = post("/camera/getCameraDetails",
+                "{\"farmId\":1,\"cameraIds\":[" + first + "," + second + "]}").get("data");
 
-        // newest first: c2, then c1
+        // newest first: c2, then c1; farm 2's newer c3 is no neighbour
         JsonNode c2 = details.get(0);
         JsonNode c1 = details.get(1);
         assertThat(c1.get("wsUrl").asText()).isEqualTo("ws://47.1.2.3:9080/camera_relay?tcpaddr=admin%3Apw%4010.0.0.1");
@@ -27,6 +29,7 @@ class CameraStreamTest extends DbTest {
         assertThat(c1.get("httpUrl").asText()).isEqualTo(
                 "http://47.1.2.3:8081/appleVideo/play?url=admin:pw@10.0.0.1&dt=3000&targetUrl=http://47.1.2.3:85");
         assertThat(c2.get("nextId").asInt()).isEqualTo(first);
+        assertThat(c2.get("lastId").isNull()).isTrue();
         assertThat(c1.get("lastId").asInt()).isEqualTo(second);
         assertThat(c1.get("nextId").isNull()).isTrue();
     }

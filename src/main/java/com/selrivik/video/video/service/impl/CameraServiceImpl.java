@@ -61,7 +61,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         QueryWrapper<Camera> cameraQueryWrapper=new QueryWrapper<Camera>();
 
         if(StringUtils.isNotBlank(strchStr)){
-            cameraQueryWrapper.like("camera_name",strchStr).or().like("camera_ip",strchStr);
+            cameraQueryWrapper.and(w -> w.like("camera_name",strchStr).or().like("camera_ip",strchStr));
         }
         if (farmId!=null){
             cameraQueryWrapper.eq("farm_id",farmId);
@@ -99,6 +99,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         cameraListVo.setAreaId(cameraListsVo.getAreaId());
         cameraListVo.setBrandId(cameraListsVo.getBrandId());
         cameraListVo.setSort(cameraListsVo.getSort());
+        cameraListVo.setFarmId(cameraListsVo.getFarmId());
         if(cameraIds==null||cameraIds.size()==0){
             return null;
         }
