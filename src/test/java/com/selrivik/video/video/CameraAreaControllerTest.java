@@ -40,6 +40,12 @@ class CameraAreaControllerTest extends DbTest {
         post("/cameraArea/update", "{\"id\":" + areaId + ",\"areaName\":\"东区\",\"farmId\":1}");
 
         assertThat(jdbc.queryForObject("SELECT area_name FROM camera", String.class)).isEqualTo("东区");
+        area("西区", "1.2.3.4:9080");
+        jdbc.update("INSERT INTO camera_area (area_name, farm_id) VALUES ('南区', 2)");
+        assertThat(post("/cameraArea/update", "{\"id\":" + areaId + ",\"areaName\":\"西区\"}").get("success").asBoolean()).isFalse();
+        assertThat(jdbc.queryForObject("SELECT area_name FROM camera_area WHERE id = ?", String.class, areaId)).isEqualTo("东区");
+        assertThat(post("/cameraArea/update", "{\"id\":" + areaId + ",\"areaName\":\"南区\"}").get("success").asBoolean()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT area_name FROM camera", String.class)).isEqualTo("南区");
     }
 
     @Test

@@ -41,6 +41,12 @@ class CameraBrandControllerTest extends DbTest {
 
         assertThat(result.get("success").asBoolean()).isTrue();
         assertThat(jdbc.queryForObject("SELECT brand_name FROM camera", String.class)).isEqualTo("大华");
+        brand("宇视", 0);
+        jdbc.update("INSERT INTO camera_brand (brand_name, farm_id) VALUES ('天地', 2)");
+        assertThat(post("/cameraBrand/update", "{\"id\":" + brandId + ",\"brandName\":\"宇视\"}").get("success").asBoolean()).isFalse();
+        assertThat(jdbc.queryForObject("SELECT brand_name FROM camera_brand WHERE id = ?", String.class, brandId)).isEqualTo("大华");
+        assertThat(post("/cameraBrand/update", "{\"id\":" + brandId + ",\"brandName\":\"天地\"}").get("success").asBoolean()).isTrue();
+        assertThat(jdbc.queryForObject("SELECT brand_name FROM camera", String.class)).isEqualTo("天地");
     }
 
     @Test

@@ -64,6 +64,11 @@ class CameraControllerTest extends DbTest {
 
         assertThat(jdbc.queryForMap("SELECT camera_name, area_id, area_name FROM camera"))
                 .containsEntry("camera_name", "后门").containsEntry("area_id", west).containsEntry("area_name", "西区");
+        camera("猪舍", "10.0.0.2", west, brandId, 2);
+        jdbc.update("UPDATE camera SET farm_id = 2 WHERE id = ?", camera("料塔", "10.0.0.3", west, brandId, 3));
+        assertThat(post("/camera/update", "{\"id\":" + cameraId + ",\"cameraName\":\"猪舍\"}").get("code").asInt()).isEqualTo(10001);
+        assertThat(jdbc.queryForObject("SELECT camera_name FROM camera WHERE id = ?", String.class, cameraId)).isEqualTo("后门");
+        assertThat(post("/camera/update", "{\"id\":" + cameraId + ",\"cameraName\":\"料塔\"}").get("code").asInt()).isEqualTo(10000);
     }
 
     @Test

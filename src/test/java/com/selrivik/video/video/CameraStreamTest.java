@@ -43,5 +43,6 @@ class CameraStreamTest extends DbTest {
 
         assertThat(camera.get("cameraName").asText()).isEqualTo("c1");
         assertThat(camera.get("rtspUrl").asText()).isEqualTo("rtsp://admin:pw@10.0.0.1/main");
+        assertThat(get("/camera/getCameraDetailsByRoomId?roomId=8").get("data").isNull()).isTrue();
     }
 }

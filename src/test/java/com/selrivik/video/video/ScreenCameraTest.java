@@ -33,6 +33,12 @@ class ScreenCameraTest extends DbTest {
         assertThat(initCamera(42).get("data").get("cameraName").asText()).isEqualTo("c3");
         assertThat(initCamera(null).get("data").get("cameraName").asText()).isEqualTo("c2");
         assertThat(initCamera(7).get("data").get("cameraName").asText()).isEqualTo("c2");
+
+        get("/camera/remove?ids=" + chosen);
+        assertThat(initCamera(42).get("data").isNull()).isTrue();
+        jdbc.update("UPDATE camera SET run_status = 0");
+        assertThat(initCamera(null).get("success").asBoolean()).isTrue();
+        assertThat(initCamera(null).get("data").isNull()).isTrue();
     }
 
     @Test
@@ -58,6 +64,7 @@ class ScreenCameraTest extends DbTest {
 
         assertThat(cameras).hasSize(6);
         cameras.forEach(c -> assertThat(c.get("cameraName").asText()).isIn("c1", "c2"));
+        assertThat(get("/camera/listScreenCamera?farmId=2").get("data")).isEmpty();
     }
 
     @Test
@@ -68,5 +75,7 @@ class ScreenCameraTest extends DbTest {
 
         assertThat(get("/camera/screenCamera?farmId=1").get("data").get("cameraName").asText()).isEqualTo("c1");
         assertThat(get("/camera/screenCamera?farmId=2").get("data").isNull()).isTrue();
+        jdbc.update("UPDATE camera SET room_id = 6");
+        assertThat(get("/camera/screenCamera?farmId=1").get("data").isNull()).isTrue();
     }
 }

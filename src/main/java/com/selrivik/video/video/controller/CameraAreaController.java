@@ -64,12 +64,14 @@ public class CameraAreaController {
      */
     @PostMapping("/update")
     public Result update(@RequestBody CameraArea cameraArea){
-        cameraAreaService.updateById(cameraArea);
+        // 同一牧场内的其他区域不能同名
         int count = cameraAreaService.count(new QueryWrapper<CameraArea>()
-                .eq("area_name", cameraArea.getAreaName()));
-        if (count > 1){
+                .eq("area_name", cameraArea.getAreaName()).ne("id", cameraArea.getId())
+                .apply("farm_id = (SELECT farm_id FROM camera_area WHERE id = {0})", cameraArea.getId()));
+        if (count > 0){
             return new Result(100001,"区域名称重复",false);
         }
+        cameraAreaService.updateById(cameraArea);
         // 判断区域下是否有摄像机，如果有，则更新。
         String areaName = cameraArea.getAreaName();
         Camera camera = new Camera();

@@ -65,12 +65,13 @@ public class CameraBrandController {
      */
     @PostMapping("/update")
     public Result update(@RequestBody CameraBrand cameraBrand){
-        cameraBrandService.updateById(cameraBrand);
-        // 查询 品牌名称是否相同
-        int count = cameraBrandService.count(new QueryWrapper<CameraBrand>().eq("brand_name", cameraBrand.getBrandName()));
-        if (count > 1){
+        // 查询 同一牧场内的其他品牌名称是否相同
+        int count = cameraBrandService.count(new QueryWrapper<CameraBrand>().eq("brand_name", cameraBrand.getBrandName())
+                .ne("id", cameraBrand.getId()).apply("farm_id = (SELECT farm_id FROM camera_brand WHERE id = {0})", cameraBrand.getId()));
+        if (count > 0){
             return new Result(10001,"品牌名称重复",false);
         }
+        cameraBrandService.updateById(cameraBrand);
         String brandName = cameraBrand.getBrandName();
         Camera camera = new Camera();
         if (StringUtils.isNotBlank(brandName)){

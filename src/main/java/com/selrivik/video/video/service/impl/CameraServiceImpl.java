@@ -284,13 +284,15 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
     public Result updates(Camera camera) {
         Integer areaId = camera.getAreaId();
         Integer brandId = camera.getBrandId();
-        updateById(camera);
         QueryWrapper<Camera> cameraQueryWrapper=new QueryWrapper<Camera>();
         cameraQueryWrapper.eq("camera_name",camera.getCameraName());
+        cameraQueryWrapper.ne("id",camera.getId());
+        cameraQueryWrapper.apply("farm_id = (SELECT farm_id FROM camera WHERE id = {0})",camera.getId());
         int brandName = this.count(cameraQueryWrapper);
-        if(brandName>1){
+        if(brandName>0){
             return new Result(10001,"摄像头名称重复",false);
         }
+        updateById(camera);
         //关联 区域名称
         CameraArea cameraArea;
         if(areaId!=null){
@@ -324,11 +326,15 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         Integer cameraId;
         if(ObjectUtil.isEmpty(baseScreenCameraAccount)){
             Camera farm_id = this.getOne(new QueryWrapper<Camera>().eq("run_status", 1).eq("farm_id", farmId).last("limit 1"));
-            cameraId = farm_id.getId();
+            cameraId = ObjectUtil.isEmpty(farm_id) ? null : farm_id.getId();
         }else {
             cameraId=baseScreenCameraAccount.getCameraId();
         }
         Camera camera = this.getById(cameraId);
+        // 牧场没有启用的摄像头，或选定的摄像头已删除
+        if(ObjectUtil.isEmpty(camera)){
+            return new Result(ResultCode.SUCCESS,null);
+        }
         Boolean runStatus = camera.getRunStatus();
         if(!runStatus){
             return new Result(10001,"该摄像头已经被禁用",false);
@@ -345,7 +351,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
     public Result listScreenCamera(Integer farmId) {
         List<Camera> list = this.list(new QueryWrapper<Camera>().eq("farm_id", farmId));
         List<CameraVo> cameraVoList = new ArrayList<>();
-        for (int i = 0;i<6;i++){
+        for (int i = 0;i<6&&!list.isEmpty();i++){
             CameraVo cameraVo = getCameraVo(list.get(RandomUtil.randomInt(0,list.size())));
             cameraVoList.add(cameraVo);
         }
@@ -433,6 +439,9 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
      * 获取前端摄像头数据
      */
     public CameraVo getCameraVo(Camera camera) {
+        if (camera == null) {
+            return null;
+        }
         String cameraAccount = camera.getAccount();
         String cameraPassword = camera.getPassword();
         String camerIp = camera.getCameraIp();
