@@ -37,10 +37,10 @@ class TelecomTest extends DbTest {
 
     private final LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
 
-    private void report(String deviceId, LocalDateTime time, int temp) throws Exception {
+    private void report(String deviceId, LocalDateTime time, Integer temp) throws Exception {
         long millis = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         post("/device/deviceResponse", "{\"deviceId\":\"" + deviceId + "\",\"timestamp\":" + millis
-                + ",\"payload\":{\"RSSI\":-70,\"STC\":1,\"HUMI\":60,\"TEMP\":" + temp + "}}");
+                + ",\"payload\":{\"RSSI\":-70,\"STC\":1,\"HUMI\":60" + (temp == null ? "" : ",\"TEMP\":" + temp) + "}}");
     }
 
     private void event(String deviceId, LocalDateTime time) {
@@ -72,6 +72,8 @@ class TelecomTest extends DbTest {
         report("E1", now.minusHours(3).plusMinutes(5), 520);
         report("E1", now.minusHours(1), 500);
         report("E2", now.minusHours(2), 300);
+        report("E3", now.minusHours(2), null);
+        assertThat(jdbc.queryForObject("SELECT temp FROM sys_telecom WHERE device_id = 'E3'", String.class)).isNull();
 
         ReflectionTestUtils.invokeMethod(timer, "updateBox");
         ReflectionTestUtils.invokeMethod(timer, "updateBox");
@@ -82,10 +84,10 @@ class TelecomTest extends DbTest {
     }
 
     @Test
-    void bothTimerMethodsAreScheduledTwiceAnHour() {
+    void bothTimerMethodsAreScheduledHourly() {
         List<String> scheduled = new ArrayList<>();
         for (ScheduledTask task : scheduledTasks.getScheduledTasks()) {
-            if (task.getTask() instanceof CronTask && ((CronTask) task.getTask()).getExpression().trim().equals("0 */59 * * * ?")) {
+            if (task.getTask() instanceof CronTask && ((CronTask) task.getTask()).getExpression().trim().equals("0 0 * * * ?")) {
                 scheduled.add(((ScheduledMethodRunnable) task.getTask().getRunnable()).getMethod().getName());
             }
         }
@@ -118,12 +120,13 @@ class TelecomTest extends DbTest {
         event("E2", now.minusHours(2));
         event("E1", now.minusHours(1));
         event("E1", now.minusDays(3));
+        event("E3", now.minusHours(4));
         jdbc.update("UPDATE sys_telecom_event SET remark = '1' WHERE device_id = 'E2'");
         String range = "&startTimeString=" + now.minusDays(1).format(FORMAT) + "&endTimeString=" + now.format(FORMAT);
 
         JsonNode page = get("/telecom/listevent?farmId=1&current=1&size=2" + range).get("data");
 
-        assertThat(page.get("total").asInt()).isEqualTo(3);
+        assertThat(page.get("total").asInt()).isEqualTo(4);
         JsonNode newest = page.get("records").get(0);
         JsonNode second = page.get("records").get(1);
         assertThat(newest.get("location").asText()).isEqualTo("1号舍");
@@ -131,6 +134,8 @@ class TelecomTest extends DbTest {
         assertThat(second.get("chekOk").asText()).isEqualTo("1");
         assertThat(get("/telecom/listevent?farmId=1&current=1&size=10&deviceId=E2" + range).get("data").get("total").asInt())
                 .isEqualTo(1);
+        JsonNode roomless = get("/telecom/listevent?farmId=1&current=1&size=10&deviceId=E3" + range).get("data").get("records");
+        assertThat(roomless.get(0).get("location").isNull()).isTrue();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class SysTelcomEnentTimmer {
     private SysThresholdMapper sysThresholdMapper;
 
 
-   @Scheduled(cron = " 0 */59 * * * ? ")
+   @Scheduled(cron = " 0 0 * * * ? ")
    private void  checkOk(){
        //查询出电眼事件，排查这些事件发生后一小时的温度状况，判断是否真实发热
        //查询阙值
@@ -51,7 +51,7 @@ public class SysTelcomEnentTimmer {
        //回退时间
        java.util.Calendar TimeDeviceId = java.util.Calendar.getInstance();
        TimeDeviceId.setTime(new java.util.Date());
-       // Goes back 30 hours, so with two runs an hour each event is judged again on about 60 runs.
+       // Goes back 30 hours, so with one run an hour each event is judged again on about 30 runs.
        TimeDeviceId.add(Calendar.HOUR_OF_DAY, -30);
        java.util.Date began1time = TimeDeviceId.getTime();
        String startTime1=format.format(began1time);
@@ -79,9 +79,9 @@ public class SysTelcomEnentTimmer {
            Integer count=0;
            for (SysTelecom sysTelecom :sysTelecoms) {
                 // Temperature and threshold are stored as text. A non-numeric value throws
-                // NumberFormatException and ends the whole run. A reading equal to the threshold
-                // is not counted.
-                if (Double.parseDouble(sysTelecom.getTemp())>Double.parseDouble(sysThreshold.getBenconValue()) ){
+                // NumberFormatException and ends the whole run. A reading equal to the threshold,
+                // or one without temperature, is not counted.
+                if (sysTelecom.getTemp()!=null && Double.parseDouble(sysTelecom.getTemp())>Double.parseDouble(sysThreshold.getBenconValue()) ){
                     count++;
                 }
            }
@@ -113,7 +113,7 @@ public class SysTelcomEnentTimmer {
      * For each device, scans 300 hours of readings and adds an event for each reading above 50
      * that has no event near it yet.
      */
-    @Scheduled(cron = " 0 */59 * * * ? ")
+    @Scheduled(cron = " 0 0 * * * ? ")
     private void  updateBox(){
         //把表中电眼的查询出来
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -143,7 +143,7 @@ public class SysTelcomEnentTimmer {
             //递归温度判断是否发热    ######当前写死为50
             for (SysTelecom sysTelecom :sysTelecoms) {
                 //发热
-                if (Double.parseDouble(sysTelecom.getTemp())>50 ){
+                if (sysTelecom.getTemp()!=null && Double.parseDouble(sysTelecom.getTemp())>50 ){
                     System.out.println("温度"+sysTelecom.getTemp()+sysTelecom.getDeviceId()+sysTelecom.getTimestamp());
                     java.util.Calendar eventTime = java.util.Calendar.getInstance();
                     eventTime.setTime(sysTelecom.getTimestamp());

@@ -39,9 +39,10 @@ public class SysTelecomController {
         telecom.setRssi(rssi);
         telecom.setStc(STC);
         telecom.setHumi(HUMI);
-        // TEMP is scaled by 0.1 and kept as text with one decimal, so 253 becomes "25.3".
+        // TEMP is scaled by 0.1 and kept as text with one decimal, so 253 becomes "25.3". A report
+        // without TEMP is kept without temperature.
         DecimalFormat df = new DecimalFormat("0.0");
-        String format = df.format(TEMP * 0.1);
+        String format = TEMP == null ? null : df.format(TEMP * 0.1);
         telecom.setTemp(format);
         telecomService.save(telecom);
         return "200";

@@ -49,8 +49,8 @@ public class SysTelecomEventController {
             @RequestParam(name = "deviceId", required = false) String deviceId,
             @RequestParam(name = "startTimeString", required = false) String startTimeString,
             @RequestParam(name = "endTimeString", required = false) String endTimeString,
-            @RequestParam(name = "current", required = false) Integer current,
-            @RequestParam(name = "size", required = false) Long size,
+            @RequestParam(name = "current", required = false, defaultValue = "1") Integer current,
+            @RequestParam(name = "size", required = false, defaultValue = "10") Long size,
             @RequestParam(name = "farmId") Integer farmId
     ) throws ParseException {
         // Only farm 1 has devices. Any other farm gets code 10000 with a no-device message instead
@@ -58,17 +58,18 @@ public class SysTelecomEventController {
         if (farmId != 1) {
             return new Result(10000, "当前牧场无设备", true);
         }
-        // Both time strings must match yyyy-MM-dd HH:mm:ss, or parse throws ParseException.
+        // A time string given must match yyyy-MM-dd HH:mm:ss, or parse throws ParseException.
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date startTime = fmt.parse(startTimeString);
-        Date endTime = fmt.parse(endTimeString);
+        Date startTime = startTimeString == null ? null : fmt.parse(startTimeString);
+        Date endTime = endTimeString == null ? null : fmt.parse(endTimeString);
         QueryWrapper<SysTelecomEvent> wrapper = new QueryWrapper<>();
         wrapper.eq("farm_id", farmId);
         if (StringUtilsWork.isNotBlank(deviceId)) {
             wrapper.eq("device_id", deviceId);
         }
-        // between is inclusive at both ends, and rows come back newest first.
-        wrapper.between("event_time", startTime, endTime);
+        // Each bound given is inclusive, and rows come back newest first.
+        wrapper.ge(startTime != null, "event_time", startTime);
+        wrapper.le(endTime != null, "event_time", endTime);
         wrapper.orderByDesc("event_time");
         Page<SysTelecomEvent> page = (Page<SysTelecomEvent>) sysTelecomEventService.page(new Page<>(current, size), wrapper);
         List<SysTelecomEvent> records = page.getRecords();
@@ -86,7 +87,7 @@ public class SysTelecomEventController {
             LambdaQueryWrapper<BaseTelecomRoom> wrapper3 = Wrappers.lambdaQuery();
             wrapper3.eq(BaseTelecomRoom::getDeviceId, record.getDeviceId());
             BaseTelecomRoom baseTelecomRoom = baseTelecomRoomMapper.selectOne(wrapper3);
-            telecomVo.setLocation(baseTelecomRoom.getDeviceRoom());
+            telecomVo.setLocation(baseTelecomRoom == null ? null : baseTelecomRoom.getDeviceRoom());
             // The event remark is passed through as the check result.
             telecomVo.setChekOk(record.getRemark());
             TelecomVoRecords.add(telecomVo);
@@ -105,6 +106,9 @@ public class SysTelecomEventController {
     ) throws ParseException {
         if (farmId != 1) {
             return new Result(10000, "当前牧场无设备", true);
+        }
+        if (eventTimeString == null) {
+            return new Result(10001, "请选择事件时间", false);
         }
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -187,34 +191,34 @@ public class SysTelecomEventController {
         Map map1 = new HashMap();
         // Each bucket is labelled with its starting day.
         map1.put("time", splitTime(B));
-        // Each count spans one midnight to the next. Because between is inclusive, an event at
-        // exactly midnight is counted in both neighbouring days.
+        // Each count spans one midnight to the next, the later midnight left out, so an event at
+        // exactly midnight is counted in the day it starts.
         map1.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatB, formatA)));
+                .ge(SysTelecomEvent::getEventTime, formatB).lt(SysTelecomEvent::getEventTime, formatA)));
         Map map2 = new HashMap();
         map2.put("time", splitTime(C));
         map2.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatC, formatB)));
+                .ge(SysTelecomEvent::getEventTime, formatC).lt(SysTelecomEvent::getEventTime, formatB)));
         Map map3 = new HashMap();
         map3.put("time", splitTime(D));
         map3.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatD, formatC)));
+                .ge(SysTelecomEvent::getEventTime, formatD).lt(SysTelecomEvent::getEventTime, formatC)));
         Map map4 = new HashMap();
         map4.put("time", splitTime(E));
         map4.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatE, formatD)));
+                .ge(SysTelecomEvent::getEventTime, formatE).lt(SysTelecomEvent::getEventTime, formatD)));
         Map map5 = new HashMap();
         map5.put("time", splitTime(F));
         map5.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatF, formatE)));
+                .ge(SysTelecomEvent::getEventTime, formatF).lt(SysTelecomEvent::getEventTime, formatE)));
         Map map6 = new HashMap();
         map6.put("time", splitTime(G));
         map6.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatG, formatF)));
+                .ge(SysTelecomEvent::getEventTime, formatG).lt(SysTelecomEvent::getEventTime, formatF)));
         Map map7 = new HashMap();
         map7.put("time", splitTime(H));
         map7.put("value", sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
-                .between(SysTelecomEvent::getEventTime, formatH, formatG)));
+                .ge(SysTelecomEvent::getEventTime, formatH).lt(SysTelecomEvent::getEventTime, formatG)));
         result.add(map1);
         result.add(map2);
         result.add(map3);
