@@ -26,7 +26,7 @@ from urllib.parse import parse_qsl, unquote, urlsplit
 HERE = os.path.dirname(os.path.abspath(__file__))
 FORMAT = "%Y-%m-%d %H:%M:%S"
 TIME_FIELDS = ("alarmDate", "swingTime", "captureTime")
-V = r"/[^/]+"  # a version segment, such as 1.0.0 or an unresolved ${version}
+V = r"/\d+(?:\.\d+)*"  # a version segment, such as 1.0.0 or 1.2.0
 
 lock = threading.RLock()
 state = {}

@@ -1,14 +1,20 @@
 package com.selrivik.video.dhicc;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.selrivik.video.dhicc.service.IClientAllEventService;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
 class AlarmListTest extends IccTest {
 
     private static final String PAGE = "{\"farmId\":1,\"pageNum\":1,\"pageSize\":10";
+
+    @Autowired
+    private IClientAllEventService events;
 
     private JsonNode bySort(int sort) throws Exception {
         return get("/client/event/listEventBySort?farmId=1&sort=" + sort
@@ -49,6 +55,10 @@ class AlarmListTest extends IccTest {
         assertThat(failures.get("total").asInt()).isEqualTo(2);
         assertThat(failures.get("isVideo").asBoolean()).isFalse();
         assertThat(result(failures.get("data")).get("data").get("pageData")).hasSize(2);
+        JsonNode yesterdays = get("/client/event/listEventBySort?farmId=1&sort=6&alarmStartDateString=" + at(today.minusDays(1))
+                + "&alarmEndDateString=" + at(today) + "&pageNum=1&pageSize=10");
+        assertThat(yesterdays.get("total").asInt()).isEqualTo(1);
+        assertThat(result(yesterdays.get("data")).get("data").get("pageData").get(0).get("id").asInt()).isEqualTo(4);
         JsonNode carGate = bySort(9);
         assertThat(carGate.get("total").asInt()).isEqualTo(2);
         assertThat(carGate.get("isVideo").asBoolean()).isFalse();
@@ -96,6 +106,9 @@ class AlarmListTest extends IccTest {
         }
         assertThat(get("/client/event/listEventBySort?farmId=2&sort=1&alarmStartDateString=&alarmEndDateString="
                 + "&pageNum=1&pageSize=10").get("msg").asText()).isEqualTo("当前牧场无数据。");
+        for (int sort : new int[]{6, 9}) {
+            assertThat(events.getEventBySort(2, sort, "", "", 1, 10, new MockHttpServletRequest()).get("msg")).isEqualTo("当前牧场无数据。");
+        }
         JsonNode count = post("/accident/accident_record_xixiao_totalpage", farm2);
         assertThat(count.get("result").isNull()).isTrue();
         assertThat(count.get("success").asBoolean()).isFalse();

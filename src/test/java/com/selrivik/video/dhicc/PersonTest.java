@@ -2,6 +2,9 @@ package com.selrivik.video.dhicc;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,8 +32,15 @@ class PersonTest extends IccTest {
         int id = page.get("pageData").get(1).get("id").asInt();
         assertThat(page.get("pageData").get(1).get("name").asText()).isEqualTo("李四");
 
-        String fileUrl = call(MockMvcRequestBuilders.multipart("/person/addPersonPicture")
-                .file(new MockMultipartFile("file", "face.jpg", "image/jpeg", FACE))).get("data").asText();
+        Path existing = Files.write(Paths.get("face.jpg"), new byte[]{1});
+        String fileUrl;
+        try {
+            fileUrl = call(MockMvcRequestBuilders.multipart("/person/addPersonPicture")
+                    .file(new MockMultipartFile("file", "face.jpg", "image/jpeg", FACE))).get("data").asText();
+            assertThat(existing).hasBinaryContent(new byte[]{1});
+        } finally {
+            Files.deleteIfExists(existing);
+        }
         byte[] picture = mvc.perform(MockMvcRequestBuilders.get("/picture/get").param("fileUrl", fileUrl))
                 .andReturn().getResponse().getContentAsByteArray();
         assertThat(picture).isEqualTo(FACE);

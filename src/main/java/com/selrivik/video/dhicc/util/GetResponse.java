@@ -333,14 +333,15 @@ public class GetResponse {
 
 
     /**
-     * param is appended to Url as given. The request is always POST with no body, and the whole
-     * GeneralResponse is returned under the key "token".
+     * param is appended to Url as given. The request is sent with no body, by the method that
+     * chooseMethod names (such as GET or POST), and the whole GeneralResponse is returned under
+     * the key "token".
      */
     public Object SendMassagePost(String param, String Url, String chooseMethod) throws ClientException {
         IClient iClient = new DefaultClient();
         System.out.println("开始执行" );
         String newUrl=Url+param;
-        GeneralRequest generalRequest=new GeneralRequest(newUrl, Method.POST );
+        GeneralRequest generalRequest=new GeneralRequest(newUrl, Method.valueOf(chooseMethod.toUpperCase()) );
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束" );
         return R.ok("请求成功").put("token", generalResponse);

@@ -1,20 +1,17 @@
 package com.selrivik.video.dhicc.util;
 
 import java.io.IOException;
-import java.security.GeneralSecurityException;
 
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.ssl.NoopHostnameVerifier;
-import org.apache.http.conn.ssl.TrustAllStrategy;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.ssl.SSLContextBuilder;
+import org.apache.http.ssl.SSLContexts;
 import org.apache.http.util.EntityUtils;
 
 /**
- * 简单的 HTTP GET 请求, https 时信任所有证书
+ * 简单的 HTTP GET 请求, https 时按系统信任库校验证书
  */
 public class HttpClient {
 
@@ -33,12 +30,7 @@ public class HttpClient {
     public void get() throws IOException {
         HttpClientBuilder builder = HttpClients.custom();
         if (isHttps) {
-            try {
-                builder.setSSLContext(new SSLContextBuilder().loadTrustMaterial(null, TrustAllStrategy.INSTANCE).build())
-                        .setSSLHostnameVerifier(NoopHostnameVerifier.INSTANCE);
-            } catch (GeneralSecurityException e) {
-                throw new IOException(e);
-            }
+            builder.setSSLContext(SSLContexts.createSystemDefault());
         }
         try (CloseableHttpClient client = builder.build();
              CloseableHttpResponse response = client.execute(new HttpGet(url))) {

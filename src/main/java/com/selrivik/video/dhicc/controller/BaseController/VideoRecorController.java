@@ -1,5 +1,6 @@
 package com.selrivik.video.dhicc.controller.BaseController;
 
+import cn.hutool.core.convert.Convert;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -41,8 +42,8 @@ public class VideoRecorController {
         // 参数: happendTime, channelName, farmId
         String happendTime = (String) params1.get("happendTime");
         String channelNmae = (String) params1.get("channelName");
-        // farmId must arrive as a JSON integer for this cast.
-        Integer farmId = (Integer) params1.get("farmId");
+        // farmId may arrive as a JSON integer or text; a missing one counts as another farm.
+        Integer farmId = Convert.toInt(params1.get("farmId"), 0);
         // Other farms get a success reply with a null URL rather than an error.
         if (farmId != 1) {
             return R.ok("当前牧场无设备").put("URL", null);
@@ -52,6 +53,9 @@ public class VideoRecorController {
         // The channel is matched by name. selectOne throws if more than one row matches.
         IccChannel iccChannel = iccChannelMapper.selectOne(wrapper3);
         System.out.println(iccChannel);
+        if (iccChannel == null) {
+            return R.error("该通道不存在");
+        }
 
 
         String URL = "/evo-apigw/admin/API/SS/Playback/StartPlaybackByTime";
@@ -107,7 +111,10 @@ public class VideoRecorController {
         String url = (String) JSONObject.fromObject(data).get("url");
         String token = (String) JSONObject.fromObject(data).get("token");
         // url holds several addresses separated by '|'. The second one is used, with token and
-        // trackID appended as query parameters.
+        // trackID appended as query parameters; a reply without it is refused.
+        if (url == null || !url.contains("|")) {
+            return R.error("回放地址获取失败");
+        }
         String[] sourceStrArray = url.split("\\|");
         String recordUrl = sourceStrArray[1] + "?token=" + token + "&trackID=701";
         return R.ok("请求成功").put("URL", recordUrl);

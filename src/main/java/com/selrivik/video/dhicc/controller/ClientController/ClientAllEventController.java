@@ -1,5 +1,6 @@
 package com.selrivik.video.dhicc.controller.ClientController;
 
+import cn.hutool.core.convert.Convert;
 import com.alibaba.fastjson.JSON;
 import com.dahuatech.hutool.http.Method;
 import com.dahuatech.icc.exception.ClientException;
@@ -52,7 +53,7 @@ public class ClientAllEventController{
     @RequestMapping("/ListAllEvent")
     public R SiZhuList( @RequestBody Map<String, Object> requestParams) throws ClientException, ParseException {
         //获取前端传递的牧场编号
-        Integer farmId = (Integer) requestParams.get("farmId");
+        Integer farmId = Convert.toInt(requestParams.get("farmId"), 0);
         if(farmId != 1){
             return R.ok("当前牧场无设备").put("data",null);
         }else {

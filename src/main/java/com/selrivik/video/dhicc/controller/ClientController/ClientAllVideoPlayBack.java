@@ -89,6 +89,9 @@ public class ClientAllVideoPlayBack {
         Object data = jsonObject.get("data");
         String url = (String) net.sf.json.JSONObject.fromObject(data).get("url");
         String token = (String) net.sf.json.JSONObject.fromObject(data).get("token");
+        if (url == null || !url.contains("|")) {
+            return R.error("回放地址获取失败");
+        }
         String[] sourceStrArray = url.split("\\|");
         String recordUrl = sourceStrArray[1] + "?token=" + token + "&trackID=701";
         return R.ok("请求成功")

@@ -318,7 +318,7 @@ public class ClientCarManageController {
         if(farmId != 1){
             return new GeneralResponse();
         }
-        String URL = "/evo-apigw/evo-accesscontrol/${version}/card/accessControl/swingCardRecord/";
+        String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/";
         IClient iClient = new DefaultClient();
         System.out.println("开始执行");
         String URL_id = URL+encodeComponent(String.valueOf(params.get("id")));

@@ -45,8 +45,8 @@ public class ClientPersonManageController {
         long s=System.currentTimeMillis();
         //获取源文件名
         String fileName = multipartFile.getOriginalFilename();
-        //根据该文件名创建一个新的文件（只取文件名部分，不含目录）
-        File file = new File(new File(fileName).getName());
+        //在临时目录中创建一个以该文件名结尾的新文件（只取文件名部分，不含目录），不覆盖已有文件
+        File file = File.createTempFile("person", new File(fileName).getName());
         OutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -56,7 +56,7 @@ public class ClientPersonManageController {
             }
         } catch (IOException e) {
             e.printStackTrace();
-
+            return R.error("图片保存失败");
         } finally {
             if (out != null) {
                 try {
@@ -259,7 +259,7 @@ public class ClientPersonManageController {
         if (farmId!=1){
             return new GeneralResponse();
         }
-        String URL = "/evo-apigw/evo-accesscontrol/${version}/card/accessControl/swingCardRecord/";
+        String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/";
         IClient iClient = new DefaultClient();
         String URL_id = URL + params.get("id");
         GeneralRequest generalRequest = new GeneralRequest(URL_id , Method.POST);

@@ -1,5 +1,6 @@
 package com.selrivik.video.dhicc.controller.ClientController;
 
+import cn.hutool.core.convert.Convert;
 import com.alibaba.fastjson.JSON;
 import com.dahuatech.hutool.http.Method;
 import com.dahuatech.icc.exception.ClientException;
@@ -34,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class ClientWeiQiangController {
     @RequestMapping("/weiQiang")
     public R SiZhuList(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
-        Integer farmId=(Integer)params1.get("farmId");
+        Integer farmId=Convert.toInt(params1.get("farmId"), 0);
         if (farmId!=1){
             return R.ok("当前牧场无设备").put("data",null);
         }
@@ -138,7 +139,7 @@ public class ClientWeiQiangController {
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         JSONObject jsonObject = JSONObject.fromObject(generalResponse.getResult());
         jsonObject = JSONObject.fromObject( jsonObject.get("data"));
-        return jsonObject.get("value").toString();
+        return jsonObject.isNullObject() || !jsonObject.has("value") ? null : jsonObject.get("value").toString();
     }
 
 }

@@ -118,7 +118,7 @@ public class ClientXunZhengController {
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         JSONObject jsonObject = JSONObject.fromObject(generalResponse.getResult());
         jsonObject = JSONObject.fromObject(jsonObject.get("data"));
-        return jsonObject.get("value").toString();
+        return jsonObject.isNullObject() || !jsonObject.has("value") ? null : jsonObject.get("value").toString();
     }
 
 }

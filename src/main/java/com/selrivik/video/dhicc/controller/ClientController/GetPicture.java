@@ -51,13 +51,21 @@ public class GetPicture {
         }
 
         HttpResponse httpResponse = null;
+        CloseableHttpClient httpClient = null;
         try {
-            CloseableHttpClient httpClient = buildSSLCloseableHttpClient();
+            httpClient = buildSSLCloseableHttpClient();
             System.setProperty("jsse.enableSNIExtension", "false");
             HttpGet httpGet = new HttpGet(url);
             httpResponse = httpClient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (httpResponse == null) {
+            if (httpClient != null) {
+                httpClient.close();
+            }
+            response.sendError(HttpServletResponse.SC_BAD_GATEWAY);
+            return;
         }
 
         response.setHeader("Content-Type", " image/jpeg");
@@ -80,6 +88,7 @@ public class GetPicture {
                 if(sos!=null) {
                     sos.close();
                 }
+                httpClient.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,13 +101,13 @@ public class GetPicture {
         SSLContext sslContext = new SSLContextBuilder().loadTrustMaterial(null, new TrustStrategy() {
             @Override
             public boolean isTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                //信任所有
-                return true;
+                //不自行信任，交给系统信任库校验
+                return false;
             }
         }).build();
         //设置https对应的处理socket链接工厂的对象
         SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(sslContext, new String[]{"TLSv1.2"},
-                null , SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+                null , SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 
         return HttpClients.custom().setSSLSocketFactory(sslsf).build();
     }

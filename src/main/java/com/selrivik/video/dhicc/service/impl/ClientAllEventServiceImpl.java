@@ -67,6 +67,8 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
                 log.info("卖猪事件输入参数>>"+paramsMap.toString());
                 return getSellPigsChannel(paramsMap);
             case 6:
+                paramsMap.put("startSwingTime", startDateText);
+                paramsMap.put("endSwingTime", endDateText);
                 log.info("人员门禁事件输入参数>>"+paramsMap.toString());
                 return getEntranceGuard(paramsMap);
             default:
@@ -120,6 +122,9 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         //车辆闸机
 
         Integer farmId = (Integer)paramsMap.get("farmId");
+        if(farmId != 1){
+            return R.ok("当前牧场无数据。").put("data",null).put("isVideo",false);
+        }
         GeneralResponse grObj = getCarRecord(request,farmId);
 
         JSONObject grJo = JSON.parseObject(JSONObject.toJSONString(grObj));
@@ -268,7 +273,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println("## params1>>"+params1);
         Integer farmId = (Integer)params1.get("farmId");
         if(farmId != 1){
-            return null;
+            return R.ok("当前牧场无数据。").put("data",null);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar c=Calendar.getInstance();
