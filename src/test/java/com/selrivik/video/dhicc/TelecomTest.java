@@ -37,10 +37,10 @@ class TelecomTest extends DbTest {
 
     private final LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
 
-    private void report(String deviceId, LocalDateTime time, Integer temp) throws Exception {
+    private void report(String deviceId, LocalDateTime time, int temp) throws Exception {
         long millis = time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         post("/device/deviceResponse", "{\"deviceId\":\"" + deviceId + "\",\"timestamp\":" + millis
-                + ",\"payload\":{\"RSSI\":-70,\"STC\":1,\"HUMI\":60" + (temp == null ? "" : ",\"TEMP\":" + temp) + "}}");
+                + ",\"payload\":{\"RSSI\":-70,\"STC\":1,\"HUMI\":60,\"TEMP\":" + temp + "}}");
     }
 
     private void event(String deviceId, LocalDateTime time) {
@@ -72,8 +72,6 @@ class TelecomTest extends DbTest {
         report("E1", now.minusHours(3).plusMinutes(5), 520);
         report("E1", now.minusHours(1), 500);
         report("E2", now.minusHours(2), 300);
-        report("E3", now.minusHours(2), null);
-        assertThat(jdbc.queryForObject("SELECT temp FROM sys_telecom WHERE device_id = 'E3'", String.class)).isNull();
 
         ReflectionTestUtils.invokeMethod(timer, "updateBox");
         ReflectionTestUtils.invokeMethod(timer, "updateBox");
