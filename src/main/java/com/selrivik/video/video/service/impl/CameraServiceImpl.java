@@ -292,7 +292,6 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         if(brandName>0){
             return new Result(10001,"摄像头名称重复",false);
         }
-        updateById(camera);
         //关联 区域名称
         CameraArea cameraArea;
         if(areaId!=null){
