@@ -3,7 +3,7 @@ package com.selrivik.video.dhicc;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.selrivik.video.DbTest;
 import com.selrivik.video.dhicc.service.IBaseWarningInfoService;
-import com.selrivik.video.dhicc.timmer.SysTelcomEnentTimmer;
+import com.selrivik.video.dhicc.timmer.SysTelecomEventTimer;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -29,7 +29,7 @@ class TelecomTest extends DbTest {
     private static final DateTimeFormatter FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     @Autowired
-    private SysTelcomEnentTimmer timer;
+    private SysTelecomEventTimer timer;
     @Autowired
     private IBaseWarningInfoService warningInfoService;
     @Autowired

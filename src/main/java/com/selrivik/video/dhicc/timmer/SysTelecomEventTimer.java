@@ -26,12 +26,12 @@ import org.springframework.stereotype.Component;
 
 
 @Component
-public class SysTelcomEnentTimmer {
+public class SysTelecomEventTimer {
     @Autowired
     private SysTelecomMapper sysTelecomMapper;
 
     @Autowired
-    private SysTelecomEventMapper sysTelecomEventMapperMapper;
+    private SysTelecomEventMapper sysTelecomEventMapper;
     @Autowired
     private ISysTelecomEventService sysTelecomEventService;
     @Autowired
@@ -49,31 +49,31 @@ public class SysTelcomEnentTimmer {
        //查找出电眼事件
        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
        //回退时间
-       java.util.Calendar TimeDeviceId = java.util.Calendar.getInstance();
-       TimeDeviceId.setTime(new java.util.Date());
+       Calendar calendar = Calendar.getInstance();
+       calendar.setTime(new Date());
        // Goes back 30 hours, so with one run an hour each event is judged again on about 30 runs.
-       TimeDeviceId.add(Calendar.HOUR_OF_DAY, -30);
-       java.util.Date began1time = TimeDeviceId.getTime();
-       String startTime1=format.format(began1time);
+       calendar.add(Calendar.HOUR_OF_DAY, -30);
+       Date beganTime = calendar.getTime();
+       String startTime1=format.format(beganTime);
        String endTime1=format.format(new Date());
        LambdaQueryWrapper<SysTelecomEvent> wrapper = Wrappers.lambdaQuery();
        wrapper.eq(SysTelecomEvent::getFarmId,1);
        wrapper.between(SysTelecomEvent::getEventTime,startTime1,endTime1);
-       List<SysTelecomEvent> SysTelecomEvent1=  sysTelecomEventMapperMapper.selectList(wrapper);
-       for (SysTelecomEvent sysTelecomEvent :SysTelecomEvent1){
-           java.util.Calendar eventTime = java.util.Calendar.getInstance();
+       List<SysTelecomEvent> sysTelecomEvents=  sysTelecomEventMapper.selectList(wrapper);
+       for (SysTelecomEvent sysTelecomEvent :sysTelecomEvents){
+           Calendar eventTime = Calendar.getInstance();
            eventTime.setTime(sysTelecomEvent.getEventTime());
-           String EventStartTime=format.format(sysTelecomEvent.getEventTime());
+           String eventStartTime=format.format(sysTelecomEvent.getEventTime());
            // The window runs from the event time to 60 minutes later, both ends inclusive under
            // BETWEEN. An event at 08:10:00 checks readings from 08:10:00 to 09:10:00.
            eventTime.add(Calendar.MINUTE, 60);
-           java.util.Date EventEndTime1=eventTime.getTime();
-           String EventEndTime=format.format(EventEndTime1);
+           Date eventEndDate=eventTime.getTime();
+           String eventEndTime=format.format(eventEndDate);
            //查找事件后60分钟内的温度数据，一条记五分钟
            LambdaQueryWrapper<SysTelecom> wrapper3 = Wrappers.lambdaQuery();
            wrapper3.eq(SysTelecom::getDeviceId,sysTelecomEvent.getDeviceId());
            wrapper3.eq(SysTelecom::getFarmId,1);
-           wrapper3.between(SysTelecom::getTimestamp,EventStartTime,EventEndTime);
+           wrapper3.between(SysTelecom::getTimestamp,eventStartTime,eventEndTime);
            List<SysTelecom> sysTelecoms = sysTelecomMapper.selectList(wrapper3);
            //统计高于阈值的记录数，乘以五分钟后与阈值比较
            Integer count=0;
@@ -126,13 +126,13 @@ public class SysTelcomEnentTimmer {
         //递归电眼
         for (String deviceId : collect ){
             //往前推300小时
-            java.util.Calendar TimeDeviceId = java.util.Calendar.getInstance();
-            TimeDeviceId.setTime(new java.util.Date());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new Date());
             // Adding to HOUR moves the time by the same amount as HOUR_OF_DAY; 300 hours is 12.5
             // days.
-            TimeDeviceId.add(Calendar.HOUR, -300);
-            java.util.Date began1time = TimeDeviceId.getTime();
-            String startTime1=format.format(began1time);
+            calendar.add(Calendar.HOUR, -300);
+            Date beganTime = calendar.getTime();
+            String startTime1=format.format(beganTime);
             String endTime1=format.format(new Date());
             //查找该时段内的温度数据
             LambdaQueryWrapper<SysTelecom> wrapper1 = Wrappers.lambdaQuery();
@@ -145,21 +145,21 @@ public class SysTelcomEnentTimmer {
                 //发热
                 if (sysTelecom.getTemp()!=null && Double.parseDouble(sysTelecom.getTemp())>50 ){
                     System.out.println("温度"+sysTelecom.getTemp()+sysTelecom.getDeviceId()+sysTelecom.getTimestamp());
-                    java.util.Calendar eventTime = java.util.Calendar.getInstance();
+                    Calendar eventTime = Calendar.getInstance();
                     eventTime.setTime(sysTelecom.getTimestamp());
                     eventTime.add(Calendar.MINUTE, -60);
-                    java.util.Date began=eventTime.getTime();
-                    String EventStartTime=format.format(began);
+                    Date began=eventTime.getTime();
+                    String eventStartTime=format.format(began);
                     // After -60 and then +110, the window runs from 60 minutes before the reading
                     // to 50 minutes after it. A reading at 10:00 gives 09:00 to 10:50.
                     eventTime.add(Calendar.MINUTE, +110);
-                    java.util.Date EventEndTime1=eventTime.getTime();
-                    String EventEndTime=format.format(EventEndTime1);
+                    Date eventEndDate=eventTime.getTime();
+                    String eventEndTime=format.format(eventEndDate);
                     //该时段内没有事件时插一条新的记录
                     int count = sysTelecomEventService.count(Wrappers.<SysTelecomEvent>lambdaQuery()
                             .eq(SysTelecomEvent::getDeviceId,sysTelecom.getDeviceId())
                             .eq(SysTelecomEvent::getFarmId,sysTelecom.getFarmId())
-                            .between(SysTelecomEvent::getEventTime,EventStartTime,EventEndTime));
+                            .between(SysTelecomEvent::getEventTime,eventStartTime,eventEndTime));
                         System.out.println("插结果"+count);
                         // Each save happens inside the loop, so later readings see it. An event at
                         // 10:00 blocks a 10:05 reading (window 09:05–10:55) but not an 11:05 one
