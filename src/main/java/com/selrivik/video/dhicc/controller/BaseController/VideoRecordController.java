@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("/video")
-public class VideoRecorController {
+public class VideoRecordController {
     @Autowired
     private IIccChannelService iIccChannelService;
     @Autowired
@@ -41,17 +41,17 @@ public class VideoRecorController {
     public R getVideoRecord(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
         // 参数: happendTime, channelName, farmId
         String happendTime = (String) params1.get("happendTime");
-        String channelNmae = (String) params1.get("channelName");
+        String channelName = (String) params1.get("channelName");
         // farmId may arrive as a JSON integer or text; a missing one counts as another farm.
         Integer farmId = Convert.toInt(params1.get("farmId"), 0);
         // Other farms get a success reply with a null URL rather than an error.
         if (farmId != 1) {
             return R.ok("当前牧场无设备").put("URL", null);
         }
-        LambdaQueryWrapper<IccChannel> wrapper3 = Wrappers.lambdaQuery();
-        wrapper3.eq(IccChannel::getChannelName, channelNmae);
+        LambdaQueryWrapper<IccChannel> wrapper = Wrappers.lambdaQuery();
+        wrapper.eq(IccChannel::getChannelName, channelName);
         // The channel is matched by name. selectOne throws if more than one row matches.
-        IccChannel iccChannel = iccChannelMapper.selectOne(wrapper3);
+        IccChannel iccChannel = iccChannelMapper.selectOne(wrapper);
         System.out.println(iccChannel);
         if (iccChannel == null) {
             return R.error("该通道不存在");
@@ -79,17 +79,17 @@ public class VideoRecorController {
 
         // 回放区间: 事件前10秒到事件后5分钟
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date Time = fmt.parse(happendTime);
-        Date GapTimeBefor_gap = new Date(Time.getTime() - 10 * 1000);
-        Date GapAfter = new Date(Time.getTime() + 5 * 60 * 1000);
+        Date time = fmt.parse(happendTime);
+        Date gapBefore = new Date(time.getTime() - 10 * 1000);
+        Date gapAfter = new Date(time.getTime() + 5 * 60 * 1000);
 
         // Millisecond times divided by 1000 give Unix seconds, sent as strings. An event at second
         // 1000 gives startTime "990" and endTime "1300".
-        String befor = String.valueOf(GapTimeBefor_gap.getTime() / 1000);
-        String after = String.valueOf(GapAfter.getTime() / 1000);
+        String before = String.valueOf(gapBefore.getTime() / 1000);
+        String after = String.valueOf(gapAfter.getTime() / 1000);
 
         value.put("endTime", after);
-        value.put("startTime", befor);
+        value.put("startTime", before);
 
         params.put("clientMac", "30:9c:23:79:40:08");
         params.put("clientPushId", "");
