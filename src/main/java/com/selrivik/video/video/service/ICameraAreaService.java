@@ -16,5 +16,5 @@ public interface ICameraAreaService extends IService<CameraArea> {
      */
     Result removeIds(List<Integer> id);
 
-    Result lsitAndCamera(Integer roomId);
+    Result lsitAndCamera(Integer farmId);
 }

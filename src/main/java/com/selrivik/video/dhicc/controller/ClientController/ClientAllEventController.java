@@ -48,10 +48,10 @@ public class ClientAllEventController{
 
 
     /**
-     * 获取伺主异常事件
+     * 获取所有摄像头异常事件
      */
     @RequestMapping("/ListAllEvent")
-    public R SiZhuList( @RequestBody Map<String, Object> requestParams) throws ClientException, ParseException {
+    public R ListAllEvent(@RequestBody Map<String, Object> requestParams) throws ClientException, ParseException {
         //获取前端传递的牧场编号
         Integer farmId = Convert.toInt(requestParams.get("farmId"), 0);
         if(farmId != 1){

@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/event")
 public class ClientMaiZhuController {
     @RequestMapping("/maiZhuEvent")
-    public R SiZhuList(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
+    public R maiZhuEvent(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
         Integer farmId=(Integer)params1.get("farmId");
         if (farmId!=1){
             return R.ok("当前牧场无设备").put("data",null);

@@ -219,7 +219,7 @@ public class ClientPersonManageController {
     }
 
     @RequestMapping ("/get_person_record")
-    public GeneralResponse getAccidentRecord1(@RequestBody Map<String, Object> params) throws ClientException {
+    public GeneralResponse get_person_record(@RequestBody Map<String, Object> params) throws ClientException {
         Integer farmId=(Integer)params.get("farmId");
         if (farmId!=1){
             return new GeneralResponse();

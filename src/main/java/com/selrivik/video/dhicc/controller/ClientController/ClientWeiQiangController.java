@@ -34,7 +34,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/event")
 public class ClientWeiQiangController {
     @RequestMapping("/weiQiang")
-    public R SiZhuList(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
+    public R weiQiang(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
         Integer farmId=Convert.toInt(params1.get("farmId"), 0);
         if (farmId!=1){
             return R.ok("当前牧场无设备").put("data",null);

@@ -39,7 +39,7 @@ public class ClientXunZhengController {
      * @return
      */
     @RequestMapping(value = "/xunZhengEvent")
-    public R SiZhuList(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
+    public R xunZhengEvent(@RequestBody Map<String, Object> params1) throws ClientException, ParseException {
         Integer farmId = (Integer)params1.get("farmId");
         if(farmId != 1){ return R.ok("当前牧场无设备").put("data", null); }
         return R.ok("请求成功").put("data", getEventList(params1)).put("total", CountTimes(params1));

@@ -33,7 +33,7 @@ import org.springframework.web.bind.annotation.RestController;
 public class GetPicture {
 
     @RequestMapping("/get")
-    public void getCarRecord( HttpServletRequest request, HttpServletResponse response,
+    public void getPicture( HttpServletRequest request, HttpServletResponse response,
                               @RequestParam(name = "fileUrl", required = false) String fileUrl,
                               @RequestParam(name = "alarmPicture", required = false) String alarmPicture,
                               @RequestParam(name = "path", required = false) String path

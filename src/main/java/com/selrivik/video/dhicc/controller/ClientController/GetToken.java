@@ -20,8 +20,7 @@ public class GetToken {
      * @return
      */
     @RequestMapping("/getToken")
-    public R getAccidentRecordPicture(HttpServletRequest request) throws ClientException {
-        new IccUtil();
+    public R getToken(HttpServletRequest request) throws ClientException {
         String token = IccUtil.getToken();
         return R.ok("请求成功").put("token", token);
     }

@@ -30,7 +30,7 @@ public class ScreenCarController {
      * Returns one count per calendar day for the last seven days including today, oldest first.
      */
     @RequestMapping("/count_car_record")
-    public R ddgetCarRecord(HttpServletRequest request, @RequestParam( name = "farmId", required = true) Integer farmId) throws ClientException {
+    public R count_car_record(HttpServletRequest request, @RequestParam( name = "farmId", required = true) Integer farmId) throws ClientException {
 
         // Only farm 1 gets data. Every other farm gets a success reply with null data.
         if(farmId != 1){

@@ -31,7 +31,7 @@ public class ScreenPersonController {
      * Returns seven consecutive two-hour counts from SendMassageGetPage, oldest first.
      */
     @RequestMapping("/count_person_record")
-    public R ddgetCarRecord(HttpServletRequest request, @RequestParam( name = "farmId", required = true) Integer farmId) throws ClientException, ParseException {
+    public R count_person_record(HttpServletRequest request, @RequestParam( name = "farmId", required = true) Integer farmId) throws ClientException, ParseException {
 
         // Only farm 1 gets data. Every other farm gets a success reply with null data.
         if(farmId != 1){
