@@ -155,8 +155,8 @@ public class GetResponse {
 
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        java.util.Calendar  c =  java.util.Calendar.getInstance();
-        java.util.Date date=new java.util.Date();
+        Calendar  c =  Calendar.getInstance();
+        Date date=new Date();
         c.setTime(date);
         //得到前一天的零点时刻
         c.set(Calendar.HOUR_OF_DAY, 0);//时
@@ -164,12 +164,12 @@ public class GetResponse {
         c.set(Calendar.SECOND, 0); //秒
 
         c.add(Calendar.DATE,-1);
-        java.util.Date A=c.getTime();
+        Date A=c.getTime();
         String formatA=format.format(A);
         // AM is already set after HOUR_OF_DAY 0, so HOUR 24 rolls forward a full day. A run at any
         // time on day D gives D-1 00:00:00 to D 00:00:00.
         c.set(Calendar.HOUR, 24);
-        java.util.Date d=c.getTime();
+        Date d=c.getTime();
 
         String formatD=format.format(d);
 

@@ -154,7 +154,7 @@ public class ClientAllEventController{
         // 3. 发起请求获取响应
         GeneralResponse response = iClient.doAction(generalRequest, generalRequest.getResponseClass());
 
-        net.sf.json.JSONObject str = JSONObject.fromObject(response.getResult());
+        JSONObject str = JSONObject.fromObject(response.getResult());
         JSONObject dataT = JSONObject.fromObject(str.get("data"));
         return dataT.get("value").toString();
     }

@@ -85,10 +85,10 @@ public class ClientAllVideoPlayBack {
         generalRequest.header("Content-Type", " application/json");
         // 3. 发起请求获取响应
         GeneralResponse response = iClient.doAction(generalRequest, generalRequest.getResponseClass());
-        JSONObject jsonObject = net.sf.json.JSONObject.fromObject(  response.getResult());
+        JSONObject jsonObject = JSONObject.fromObject(  response.getResult());
         Object data = jsonObject.get("data");
-        String url = (String) net.sf.json.JSONObject.fromObject(data).get("url");
-        String token = (String) net.sf.json.JSONObject.fromObject(data).get("token");
+        String url = (String) JSONObject.fromObject(data).get("url");
+        String token = (String) JSONObject.fromObject(data).get("token");
         if (url == null || !url.contains("|")) {
             return R.error("回放地址获取失败");
         }

@@ -51,7 +51,7 @@ public class ClientMaiZhuController {
 
     }
 
-    public GeneralResponse getEventList(Map<String,Object> params1) throws com.dahuatech.icc.exception.ClientException {
+    public GeneralResponse getEventList(Map<String,Object> params1) throws ClientException {
         //时间转换为“yyyy-MM-dd HH：mm：ss”格式
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取日历对象
@@ -97,7 +97,7 @@ public class ClientMaiZhuController {
         return generalResponse;
     }
 
-    public String CountTimes(Map<String,Object> params1) throws com.dahuatech.icc.exception.ClientException {
+    public String CountTimes(Map<String,Object> params1) throws ClientException {
         //时间转换为“yyyy-MM-dd HH：mm：ss”格式
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取日历对象

@@ -41,7 +41,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class ClientPersonManageController {
 //上传图片接口
     @RequestMapping ("/addPersonPicture")
-    public R addPersonPicture(@RequestParam(name = "file") MultipartFile multipartFile  ) throws com.dahuatech.icc.exception.ClientException, IOException {
+    public R addPersonPicture(@RequestParam(name = "file") MultipartFile multipartFile  ) throws ClientException, IOException {
         long s=System.currentTimeMillis();
         //获取源文件名
         String fileName = multipartFile.getOriginalFilename();
@@ -94,7 +94,7 @@ public class ClientPersonManageController {
 
 //删除人员接口
     @RequestMapping ("/deletePercon")
-    public R deletePercon (@RequestBody Map<String, Object> params1 ) throws com.dahuatech.icc.exception.ClientException {
+    public R deletePercon (@RequestBody Map<String, Object> params1 ) throws ClientException {
         List<Integer> ids = (List<Integer>) params1.get("ids");
         String URL = "/evo-apigw/evo-brm/1.2.0/person/delete";
         Map map = new HashMap<>();
@@ -113,7 +113,7 @@ public class ClientPersonManageController {
 
     //添加人员的接口
     @RequestMapping ("/addPerson")
-    public R addPerson (@RequestBody Map<String, Object> params1 ) throws com.dahuatech.icc.exception.ClientException {
+    public R addPerson (@RequestBody Map<String, Object> params1 ) throws ClientException {
         params1.put("paperType",111);
         params1.put("code",(int)((Math.random()*9+1)*10000));
         params1.put("departmentId",(int) params1.get("departmentId"));
@@ -134,7 +134,7 @@ public class ClientPersonManageController {
 
 //重新上传照片
     @RequestMapping("/addPictureToPerson")
-    public GeneralResponse addPicture(@RequestBody Map<String, Object> params1 ) throws com.dahuatech.icc.exception.ClientException {
+    public GeneralResponse addPicture(@RequestBody Map<String, Object> params1 ) throws ClientException {
         Map<String, Object> params = new HashMap<>();
         Map<String, Object> value1 = new HashMap<String, Object>();
         value1.put("personId",(int) params1.get("personId"));

@@ -41,7 +41,7 @@ public class ClientWeiQiangController {
         }
         return  R.ok("请求成功").put("data",getEventList(params1)).put("total",CountTimes(params1));
     }
-    public GeneralResponse getEventList(Map<String,Object> params1) throws com.dahuatech.icc.exception.ClientException {
+    public GeneralResponse getEventList(Map<String,Object> params1) throws ClientException {
         //时间转换为“yyyy-MM-dd HH：mm：ss”格式
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取日历对象
@@ -87,7 +87,7 @@ public class ClientWeiQiangController {
         return generalResponse;
     }
 
-    public String CountTimes(Map<String,Object> params1) throws com.dahuatech.icc.exception.ClientException {
+    public String CountTimes(Map<String,Object> params1) throws ClientException {
         //时间转换为“yyyy-MM-dd HH：mm：ss”格式
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //获取日历对象
