@@ -28,11 +28,9 @@ public class GetResponse {
         String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/bycondition/combinedCount?systime=";
         IClient iClient = new DefaultClient();
 
-        // The systime query value is the current epoch milliseconds. The round trip through String
-        // and Long leaves the number unchanged, e.g. ...?systime=1700000000000.
+        // The systime query value is the current epoch milliseconds, e.g. ...?systime=1700000000000.
         String timestamp = String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
-        String NewUrl=URL+aLong;
+        String NewUrl=URL+timestamp;
 
         GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
         generalRequest.header("Content-Type", " application/json");
@@ -65,10 +63,10 @@ public class GetResponse {
         System.out.println("执行结束" );
         JSONObject jsonObject = JSONObject.fromObject(generalResponse.getResult());
         Object data = jsonObject.get("data");
-        JSONObject bject = JSONObject.fromObject(data);
+        JSONObject dataObject = JSONObject.fromObject(data);
         // Only data.totalRows is returned, which is the count of matching captures, not the
         // records themselves.
-        Object data1=bject.get("totalRows");
+        Object data1=dataObject.get("totalRows");
         return  data1.toString();
     }
 
@@ -88,8 +86,8 @@ public class GetResponse {
         System.out.println("执行结束" );
         JSONObject jsonObject = JSONObject.fromObject(generalResponse.getResult());
         Object data = jsonObject.get("data");
-        JSONObject bject = JSONObject.fromObject(data);
-        Object data1=bject.get("totalRows");
+        JSONObject dataObject = JSONObject.fromObject(data);
+        Object data1=dataObject.get("totalRows");
         return  data1.toString();
     }
 
@@ -104,8 +102,7 @@ public class GetResponse {
         String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/bycondition/combinedCount?systime=";
         IClient iClient = new DefaultClient();
         String timestamp = String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
-        String NewUrl=URL+aLong;
+        String NewUrl=URL+timestamp;
         System.out.println("开始执行");
         GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
         System.out.println(NewUrl);
@@ -133,8 +130,7 @@ public class GetResponse {
         String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/bycondition/combinedCount?systime=";
         IClient iClient = new DefaultClient();
         String timestamp = String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
-        String NewUrl=URL+aLong;
+        String NewUrl=URL+timestamp;
         System.out.println("开始执行");
         GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
         System.out.println(NewUrl);
@@ -187,7 +183,7 @@ public class GetResponse {
         String URL = "http://203.0.113.10:80/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/bycondition/combined?systime=";
         IClient iClient = new DefaultClient();
         // A systime value is appended here in the same way as in SendMassageGetPage.
-        GeneralRequest generalRequest = new GeneralRequest(URL+Long.valueOf(String.valueOf(new Date().getTime())), Method.POST);
+        GeneralRequest generalRequest = new GeneralRequest(URL+new Date().getTime(), Method.POST);
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params1));
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
@@ -215,10 +211,9 @@ public class GetResponse {
         params.put("nodeCodeList", CommonConstant.XixiaoChannle);
         String URL = "/evo-apigw/evo-event/1.0.0/alarm-record/count-num";
         IClient iClient = new DefaultClient();
-        String NewUrl=URL;
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         generalRequest.header("Content-Type", " application/json");
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
@@ -245,10 +240,9 @@ public class GetResponse {
         params.put("nodeCodeList", CommonConstant.DoorChannle);
         String URL = "/evo-apigw/evo-event/1.0.0/alarm-record/count-num";
         IClient iClient = new DefaultClient();
-        String NewUrl=URL;
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         generalRequest.header("Content-Type", " application/json");
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
@@ -278,10 +272,9 @@ public class GetResponse {
         params.put("nodeCodeList", nodeCodeList);
         String URL = "/evo-apigw/evo-event/1.0.0/alarm-record/count-num";
         IClient iClient = new DefaultClient();
-        String NewUrl=URL;
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         generalRequest.header("Content-Type", " application/json");
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));
@@ -311,10 +304,9 @@ public class GetResponse {
         params.put("nodeCodeList", nodeCodeList);
         String URL = "/evo-apigw/evo-event/1.0.0/alarm-record/count-num";
         IClient iClient = new DefaultClient();
-        String NewUrl=URL;
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         generalRequest.header("Content-Type", " application/json");
         System.out.println(JSON.toJSONString(params));
         generalRequest.body(JSON.toJSONString(params));

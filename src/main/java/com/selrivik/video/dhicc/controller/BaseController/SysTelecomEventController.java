@@ -71,7 +71,7 @@ public class SysTelecomEventController {
         wrapper.ge(startTime != null, "event_time", startTime);
         wrapper.le(endTime != null, "event_time", endTime);
         wrapper.orderByDesc("event_time");
-        Page<SysTelecomEvent> page = (Page<SysTelecomEvent>) sysTelecomEventService.page(new Page<>(current, size), wrapper);
+        Page<SysTelecomEvent> page = sysTelecomEventService.page(new Page<>(current, size), wrapper);
         List<SysTelecomEvent> records = page.getRecords();
         List<TelecomVo> TelecomVoRecords = new ArrayList<>();
         // The view page copies the total from the event page so paging counts stay the same. Its
@@ -239,7 +239,6 @@ public class SysTelecomEventController {
     public String splitTime(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        String date1 = calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DATE);
-        return date1;
+        return calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DATE);
     }
 }

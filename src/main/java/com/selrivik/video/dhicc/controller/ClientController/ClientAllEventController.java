@@ -82,11 +82,11 @@ public class ClientAllEventController{
         param.put("alarmStartDateString", startOfDay);
         param.put("alarmEndDateString", endOfDay);
         if(StringUtilsWork.isNotEmpty((String) requestParams.get("alarmStartDateString"))){
-            param.put("alarmStartDateString", (String) requestParams.get("alarmStartDateString"));
-            param.put("alarmEndDateString", (String) requestParams.get("alarmEndDateString"));
+            param.put("alarmStartDateString", requestParams.get("alarmStartDateString"));
+            param.put("alarmEndDateString", requestParams.get("alarmEndDateString"));
         }
-        param.put("pageNum", (Integer) requestParams.get("pageNum"));
-        param.put("pageSize", (Integer) requestParams.get("pageSize"));
+        param.put("pageNum", requestParams.get("pageNum"));
+        param.put("pageSize", requestParams.get("pageSize"));
         param.put("alarmType", 303);
         param.put("dbType", 0);
         param.put("deviceCategory", 1);

@@ -30,11 +30,11 @@ public class ClientCarManageController {
             return null;
         }
 
-        Long aLong = Long.valueOf(String.valueOf(new Date().getTime()));
+        String timestamp = String.valueOf(new Date().getTime());
         String URL = "/evo-apigw/ipms/car/list?";
         IClient iClient = new DefaultClient();
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(URL+"pageNum="+pageNum+"&pageSize="+pageSize+"&_="+aLong, Method.GET);
+        GeneralRequest generalRequest = new GeneralRequest(URL+"pageNum="+pageNum+"&pageSize="+pageSize+"&_="+timestamp, Method.GET);
         generalRequest.header("Content-Type"," application/json");
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());
         System.out.println("执行结束");
@@ -123,9 +123,8 @@ public class ClientCarManageController {
             return null;
         }
         String timestamp= String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
 
-        String Url = "/evo-apigw/ipms/carWhiteList/sendCars?pageNum="+encodeComponent(pageNum)+"&pageSize="+encodeComponent(pageSize)+"&_="+aLong;
+        String Url = "/evo-apigw/ipms/carWhiteList/sendCars?pageNum="+encodeComponent(pageNum)+"&pageSize="+encodeComponent(pageSize)+"&_="+timestamp;
         IClient iClient = new DefaultClient();
         GeneralRequest generalRequest = new GeneralRequest(Url, Method.GET);
 
@@ -139,9 +138,8 @@ public class ClientCarManageController {
             return null;
         }
         String timestamp= String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
 
-        String Url = "/evo-apigw/ipms/carBlackList/sendCars?pageNum="+encodeComponent(pageNum)+"&pageSize="+encodeComponent(pageSize)+"&_="+aLong;
+        String Url = "/evo-apigw/ipms/carBlackList/sendCars?pageNum="+encodeComponent(pageNum)+"&pageSize="+encodeComponent(pageSize)+"&_="+timestamp;
         IClient iClient = new DefaultClient();
         GeneralRequest generalRequest = new GeneralRequest(Url, Method.GET);
 
@@ -155,9 +153,8 @@ public class ClientCarManageController {
             return null;
         }
         String timestamp= String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
 
-        String Url = "/evo-apigw/ipms/carBlackList/unSendCars?pageNum="+encodeComponent(pageNum)+ "&draw="+draw+"&pageSize="+encodeComponent(pageSize)+"&pageSize="+encodeComponent(pageSize)+"&_="+aLong;
+        String Url = "/evo-apigw/ipms/carBlackList/unSendCars?pageNum="+encodeComponent(pageNum)+ "&draw="+draw+"&pageSize="+encodeComponent(pageSize)+"&pageSize="+encodeComponent(pageSize)+"&_="+timestamp;
         IClient iClient = new DefaultClient();
         GeneralRequest generalRequest = new GeneralRequest(Url, Method.GET);
 

@@ -77,11 +77,11 @@ public class ClientMaiZhuController {
         params.put("alarmStartDateString",startTime);
         params.put("alarmEndDateString",endTime);
         if(StringUtilsWork.isNotEmpty((String) params1.get("alarmStartDateString"))){
-            params.put("alarmStartDateString",(String) params1.get("alarmStartDateString"));
-            params.put("alarmEndDateString",(String) params1.get("alarmEndDateString"));
+            params.put("alarmStartDateString",params1.get("alarmStartDateString"));
+            params.put("alarmEndDateString",params1.get("alarmEndDateString"));
         }
-        params.put("pageNum",(Integer) params1.get("pageNum"));
-        params.put("pageSize",(Integer) params1.get("pageSize"));
+        params.put("pageNum",params1.get("pageNum"));
+        params.put("pageSize",params1.get("pageSize"));
         params.put("alarmType" ,303);  //告警类型
         params.put("dbType" , 0);     //告警分类
         params.put("deviceCategory",1); //告警设备类型

@@ -117,7 +117,6 @@ public class ClientPersonManageController {
         params1.put("paperType",111);
         params1.put("code",(int)((Math.random()*9+1)*10000));
         params1.put("departmentId",(int) params1.get("departmentId"));
-        params1.put("name",(String) params1.get("name"));
         params1.put("paperNumber","1101011990d3d" + (int)((Math.random()*9+1)*10000));
         params1.put("phone",15171709858L + (int)((Math.random()*9+1)*10000));
         params1.put("id",(int)((Math.random()*9+1)*10000));
@@ -140,7 +139,7 @@ public class ClientPersonManageController {
         value1.put("personId",(int) params1.get("personId"));
         value1.put("type",3);
         value1.put("index",1);
-        value1.put("path",(String) params1.get("path"));
+        value1.put("path",params1.get("path"));
         List<Map<String, Object>> mapList = new ArrayList<>();
         System.out.println(mapList);
         mapList.add(value1);
@@ -245,8 +244,7 @@ public class ClientPersonManageController {
         String URL = "/evo-apigw/evo-accesscontrol/1.0.0/card/accessControl/swingCardRecord/bycondition/combinedCount?systime=";
         IClient iClient = new DefaultClient();
         String timestamp = String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(timestamp);
-        GeneralRequest generalRequest = new GeneralRequest(URL+aLong, Method.POST);
+        GeneralRequest generalRequest = new GeneralRequest(URL+timestamp, Method.POST);
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params));
         GeneralResponse generalResponse = iClient.doAction(generalRequest, generalRequest.getResponseClass());

@@ -63,11 +63,11 @@ public class ClientXunZhengController {
         params.put("alarmStartDateString", formatA);
         params.put("alarmEndDateString", formatD);
         if(StringUtilsWork.isNotEmpty((String) params1.get("alarmStartDateString"))){
-            params.put("alarmStartDateString", (String)params1.get("alarmStartDateString"));
-            params.put("alarmEndDateString", (String)params1.get("alarmEndDateString"));
+            params.put("alarmStartDateString", params1.get("alarmStartDateString"));
+            params.put("alarmEndDateString", params1.get("alarmEndDateString"));
         }
-        params.put("pageNum", (Integer)params1.get("pageNum"));
-        params.put("pageSize", (Integer)params1.get("pageSize"));
+        params.put("pageNum", params1.get("pageNum"));
+        params.put("pageSize", params1.get("pageSize"));
         params.put("alarmType", 303);
         params.put("dbType", 0);
         params.put("deviceCategory", 1);

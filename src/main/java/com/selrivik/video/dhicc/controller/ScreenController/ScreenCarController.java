@@ -149,8 +149,7 @@ public class ScreenCarController {
         calendar.setTime(date);
 
         // 获取月份和日期
-        String date1 = calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DAY_OF_MONTH);
-        return date1;
+        return calendar.get(Calendar.MONTH) + 1 + "/" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
 }

@@ -196,12 +196,12 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         params.put("alarmStartDateString", formatA);
         params.put("alarmEndDateString",formatD);
         if(StringUtilsWork.isNotEmpty((String) params1.get("alarmStartDateString"))){
-            params.put("alarmStartDateString",(String) params1.get("alarmStartDateString"));
-            params.put("alarmEndDateString", (String) params1.get("alarmEndDateString"));
+            params.put("alarmStartDateString",params1.get("alarmStartDateString"));
+            params.put("alarmEndDateString", params1.get("alarmEndDateString"));
         }
 
-        params.put("pageNum", (Integer) params1.get("pageNum"));// 当前页码
-        params.put("pageSize", (Integer) params1.get("pageSize"));// 每页大小
+        params.put("pageNum", params1.get("pageNum"));// 当前页码
+        params.put("pageSize", params1.get("pageSize"));// 每页大小
         params.put("alarmType", 303);
         params.put("dbType", 0);
         params.put("deviceCategory", 1);// 设备类型
@@ -210,9 +210,8 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
 
         IClient iClient = new DefaultClient();
         // 创建一个GeneralRequest, 填写外部URL地址, 此处使用POST请求方式
-        String NewUrl=URL;
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         // 设置generalRequest的header属性， 相当于关键值对
         generalRequest.header("Content-Type", " application/json");
         generalRequest.body(JSON.toJSONString(params));
@@ -240,8 +239,8 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         params.put("alarmStartDateString", formatA);
         params.put("alarmEndDateString",formatD);
         if(StringUtilsWork.isNotEmpty((String) params1.get("alarmStartDateString"))){
-            params.put("alarmStartDateString",(String) params1.get("alarmStartDateString"));
-            params.put("alarmEndDateString", (String) params1.get("alarmEndDateString"));
+            params.put("alarmStartDateString",params1.get("alarmStartDateString"));
+            params.put("alarmEndDateString", params1.get("alarmEndDateString"));
         }
         params.put("alarmType", 303);
         params.put("dbType", 0);
@@ -250,10 +249,9 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         String URL = "/evo-apigw/evo-event/1.0.0/alarm-record/count-num";
         IClient iClient = new DefaultClient();
         // 创建一个GeneralRequest, 填写外部URL地址, 此处使用POST请求方式
-        String NewUrl=URL;
         System.out.println("开始执行");
-        GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
-        System.out.println(NewUrl);
+        GeneralRequest generalRequest = new GeneralRequest(URL, Method.POST);
+        System.out.println(URL);
         // 设置generalRequest的header属性， 相当于关键值对
         generalRequest.header("Content-Type", " application/json");
         System.out.println(JSON.toJSONString(params));
@@ -342,8 +340,7 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         IClient iClient = new DefaultClient();
         // 创建一个GeneralRequest, 填写外部URL地址, 此处使用POST请求方式
         String systime = String.valueOf(new Date().getTime());
-        Long aLong = Long.valueOf(systime);
-        String NewUrl=URL+aLong;
+        String NewUrl=URL+systime;
         System.out.println("开始执行");
         GeneralRequest generalRequest = new GeneralRequest(NewUrl, Method.POST);
         System.out.println(NewUrl);
