@@ -171,8 +171,8 @@ public class GetResponse {
 
         System.out.println(formatA+formatD);
 
-        params1.put("pageNum", 1);
-        params1.put("pageSize", 20);
+        params1.put("pageNum", CommonConstant.PAGE_NUM);
+        params1.put("pageSize", CommonConstant.PAGE_SIZE);
         params1.put("startSwingTime", formatA);
         params1.put("endSwingTime", formatD);
         //查找未配置的人员实践

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.StringUtils;
 import com.selrivik.common.utils.Result;
+import com.selrivik.common.utils.ResultCode;
 import com.selrivik.video.video.entity.Camera;
 import com.selrivik.video.video.entity.CameraArea;
 import com.selrivik.video.video.service.ICameraAreaService;
@@ -54,7 +55,7 @@ public class CameraAreaController {
             return new Result(100001,"区域名称重复",false);
         }
         cameraAreaService.save(cameraArea);
-        return new Result(10000,"添加成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"添加成功",true);
     }
 
     /**
@@ -82,7 +83,7 @@ public class CameraAreaController {
         updateWrapper.eq("area_id",cameraArea.getId());
         // 根据区域id去修改摄像头
         cameraService.update(camera,updateWrapper);
-        return new Result(10000,"修改成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"修改成功",true);
     }
 
     /**

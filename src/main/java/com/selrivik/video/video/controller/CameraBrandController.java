@@ -51,10 +51,10 @@ public class CameraBrandController {
         // 查询 品牌名称是否相同
         int count = cameraBrandService.count(new QueryWrapper<CameraBrand>().eq("brand_name", cameraBrand.getBrandName()).eq("farm_id",cameraBrand.getFarmId()));
         if (count > 0){
-            return new Result(10001,"品牌名称重复",false);
+            return new Result(ResultCode.FAIL.getCode(),"品牌名称重复",false);
         }
         cameraBrandService.save(cameraBrand);
-        return new Result(10000,"添加成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"添加成功",true);
     }
 
 
@@ -69,7 +69,7 @@ public class CameraBrandController {
         int count = cameraBrandService.count(new QueryWrapper<CameraBrand>().eq("brand_name", cameraBrand.getBrandName())
                 .ne("id", cameraBrand.getId()).apply("farm_id = (SELECT farm_id FROM camera_brand WHERE id = {0})", cameraBrand.getId()));
         if (count > 0){
-            return new Result(10001,"品牌名称重复",false);
+            return new Result(ResultCode.FAIL.getCode(),"品牌名称重复",false);
         }
         cameraBrandService.updateById(cameraBrand);
         String brandName = cameraBrand.getBrandName();

@@ -56,7 +56,7 @@ public class SysTelecomEventController {
         // Only farm 1 has devices. Any other farm gets code 10000 with a no-device message instead
         // of data.
         if (farmId != 1) {
-            return new Result(10000, "当前牧场无设备", true);
+            return new Result(ResultCode.SUCCESS.getCode(), "当前牧场无设备", true);
         }
         // A time string given must match yyyy-MM-dd HH:mm:ss, or parse throws ParseException.
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -105,10 +105,10 @@ public class SysTelecomEventController {
             @RequestParam(name = "eventTimeString", required = false) String eventTimeString
     ) throws ParseException {
         if (farmId != 1) {
-            return new Result(10000, "当前牧场无设备", true);
+            return new Result(ResultCode.SUCCESS.getCode(), "当前牧场无设备", true);
         }
         if (eventTimeString == null) {
-            return new Result(10001, "请选择事件时间", false);
+            return new Result(ResultCode.FAIL.getCode(), "请选择事件时间", false);
         }
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -149,7 +149,7 @@ public class SysTelecomEventController {
     @GetMapping("/listeventByHoure")
     public Result listeventByHoure(@RequestParam(name = "farmId") Integer farmId) throws ParseException {
         if (farmId != 1) {
-            return new Result(10000, "当前牧场无设备", true);
+            return new Result(ResultCode.SUCCESS.getCode(), "当前牧场无设备", true);
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // This builds eight midnights: A is tomorrow, and each step back one day gives B (today)

@@ -6,6 +6,7 @@ import com.dahuatech.icc.oauth.http.IClient;
 import com.dahuatech.icc.oauth.http.IccTokenResponse;
 import com.dahuatech.icc.oauth.profile.IccProfile;
 import com.selrivik.common.utils.StringUtilsWork;
+import com.selrivik.video.dhicc.icc.CommonConstant;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,10 +45,10 @@ public class GetPicture {
             url = IccProfile.URL_SCHEME + "/evo-apigw/" + fileUrl;
         }else if(StringUtilsWork.isNotEmpty(path)){
             IccTokenResponse.IccToken token = iClient.getAccessToken(IccProfile.grantType);
-            url = IccProfile.URL_SCHEME + "/evo-pic/" + path + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:9876";
+            url = IccProfile.URL_SCHEME + "/evo-pic/" + path + "?token=" + token.getAccess_token() + "&oss_addr=" + CommonConstant.Document_oss_addr;
         }else{
             IccTokenResponse.IccToken token = iClient.getAccessToken(IccProfile.grantType);
-            url = IccProfile.URL_SCHEME + "/evo-pic/" + alarmPicture + "?token=" + token.getAccess_token() + "&oss_addr=" + "192.168.1.118:8925";
+            url = IccProfile.URL_SCHEME + "/evo-pic/" + alarmPicture + "?token=" + token.getAccess_token() + "&oss_addr=" + CommonConstant.shijian_oss_addr;
         }
 
         HttpResponse httpResponse = null;

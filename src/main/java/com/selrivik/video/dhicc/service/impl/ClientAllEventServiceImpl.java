@@ -376,8 +376,8 @@ public class ClientAllEventServiceImpl implements IClientAllEventService {
         System.out.println(formatA+ formatD);
         System.out.println("########### formatA>>"+formatA);
         System.out.println("########### formatD>>"+formatD);
-        params1.put("pageNum", 1);
-        params1.put("pageSize", 20);
+        params1.put("pageNum", CommonConstant.PAGE_NUM);
+        params1.put("pageSize", CommonConstant.PAGE_SIZE);
         params1.put("startSwingTime",formatA);
         params1.put("endSwingTime",formatD);
         params1.put("containDomain","1");

@@ -46,11 +46,11 @@ public class CameraAreaServiceImpl extends ServiceImpl<CameraAreaMapper, CameraA
             //查看这个区域是否有摄像头
             Integer areaId = cameraMapper.selectCount(new QueryWrapper<Camera>().eq("area_id", id));
             if(areaId > 0){
-                return new Result(10001,"删除失败,区域"+byId.getAreaName()+"仍然存在摄像头",false);
+                return new Result(ResultCode.FAIL.getCode(),"删除失败,区域"+byId.getAreaName()+"仍然存在摄像头",false);
             }
         }
         removeByIds(ids);
-        return new Result(10000,"删除成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"删除成功",true);
     }
 
     @Override

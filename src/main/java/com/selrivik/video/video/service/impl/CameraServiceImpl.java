@@ -242,11 +242,11 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         if(byId.getRunStatus()){
             byId.setRunStatus(false);//停用
             updateById(byId);
-            return new Result(10000,"已停用",true);
+            return new Result(ResultCode.SUCCESS.getCode(),"已停用",true);
         }else {
             byId.setRunStatus(true);//启用
             updateById(byId);
-            return new Result(10000,"已启用",true);
+            return new Result(ResultCode.SUCCESS.getCode(),"已启用",true);
         }
 
     }
@@ -260,7 +260,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         cameraQueryWrapper.eq("farm_id",camera.getFarmId());
         int brandName = this.count(cameraQueryWrapper);
         if(brandName>0){
-            return new Result(10001,"摄像头名称重复",false);
+            return new Result(ResultCode.FAIL.getCode(),"摄像头名称重复",false);
         }
         //关联 区域名称
         CameraArea cameraArea;
@@ -277,7 +277,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
             camera.setBrandName(brandName1);
         }
         save(camera);
-        return new Result(10000,"添加成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"添加成功",true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         cameraQueryWrapper.apply("farm_id = (SELECT farm_id FROM camera WHERE id = {0})",camera.getId());
         int brandName = this.count(cameraQueryWrapper);
         if(brandName>0){
-            return new Result(10001,"摄像头名称重复",false);
+            return new Result(ResultCode.FAIL.getCode(),"摄像头名称重复",false);
         }
         //关联 区域名称
         CameraArea cameraArea;
@@ -307,7 +307,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
             camera.setBrandName(brandName1);
         }
             updateById(camera);
-        return new Result(10000,"修改成功",true);
+        return new Result(ResultCode.SUCCESS.getCode(),"修改成功",true);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class CameraServiceImpl extends ServiceImpl<CameraMapper, Camera> impleme
         }
         Boolean runStatus = camera.getRunStatus();
         if(!runStatus){
-            return new Result(10001,"该摄像头已经被禁用",false);
+            return new Result(ResultCode.FAIL.getCode(),"该摄像头已经被禁用",false);
         }
         CameraVo cameraVo = getCameraVo(camera);
         return new Result(ResultCode.SUCCESS,cameraVo);
