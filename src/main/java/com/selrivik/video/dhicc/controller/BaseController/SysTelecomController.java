@@ -42,8 +42,8 @@ public class SysTelecomController {
         // TEMP is scaled by 0.1 and kept as text with one decimal, so 253 becomes "25.3". A report
         // without TEMP is kept without temperature.
         DecimalFormat df = new DecimalFormat("0.0");
-        String format = TEMP == null ? null : df.format(TEMP * 0.1);
-        telecom.setTemp(format);
+        String tempText = TEMP == null ? null : df.format(TEMP * 0.1);
+        telecom.setTemp(tempText);
         telecomService.save(telecom);
         return "200";
 

@@ -73,7 +73,7 @@ public class SysTelecomEventController {
         wrapper.orderByDesc("event_time");
         Page<SysTelecomEvent> page = sysTelecomEventService.page(new Page<>(current, size), wrapper);
         List<SysTelecomEvent> records = page.getRecords();
-        List<TelecomVo> TelecomVoRecords = new ArrayList<>();
+        List<TelecomVo> telecomVoRecords = new ArrayList<>();
         // The view page copies the total from the event page so paging counts stay the same. Its
         // records are replaced below by the mapped rows.
         Page<TelecomVo> page1 = new Page<>(current, size);
@@ -90,9 +90,9 @@ public class SysTelecomEventController {
             telecomVo.setLocation(baseTelecomRoom == null ? null : baseTelecomRoom.getDeviceRoom());
             // The event remark is passed through as the check result.
             telecomVo.setChekOk(record.getRemark());
-            TelecomVoRecords.add(telecomVo);
+            telecomVoRecords.add(telecomVo);
         }
-        return new Result(ResultCode.SUCCESS, page1.setRecords(TelecomVoRecords));
+        return new Result(ResultCode.SUCCESS, page1.setRecords(telecomVoRecords));
     }
 
     /**
@@ -111,7 +111,6 @@ public class SysTelecomEventController {
             return new Result(ResultCode.FAIL.getCode(), "请选择事件时间", false);
         }
         DateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date eventTime = fmt.parse(eventTimeString);
         // The window runs from 60 minutes before the event to 90 minutes after it (−60, then
         // +150). For example, an event at 10:00:00 gives 09:00:00 to 11:30:00.
@@ -119,10 +118,10 @@ public class SysTelecomEventController {
         c1.setTime(eventTime);
         c1.add(Calendar.MINUTE, -60);
         Date began = c1.getTime();
-        String startTime = format.format(began);
+        String startTime = fmt.format(began);
         c1.add(Calendar.MINUTE, 150);
-        Date endTime11 = c1.getTime();
-        String endTime = format.format(endTime11);
+        Date endDate = c1.getTime();
+        String endTime = fmt.format(endDate);
 
         Map map1 = new HashMap<>();
         List<String> timeList = new ArrayList<>();
